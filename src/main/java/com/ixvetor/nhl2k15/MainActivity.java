@@ -419,9 +419,9 @@ public class MainActivity extends NativeActivity implements RequestListener  {
     	if (event.isEmpty()) return;
     	
     	String json = "";
-    	json +="{\\\"";
+    	json +="{\"";
     	json +=event;
-    	json +="\\\": 0}";
+    	json +="\": 0}";
     	
     	try{
 	    	CustomEvent e = new CustomEvent(json);
