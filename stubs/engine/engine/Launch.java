@@ -33,6 +33,9 @@ public class Launch {
                 Class.forName(name).asSubclass(Activity.class), launch).setup();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println(name + " created and resumed: " + controller.get().getClass().getSimpleName());
+        System.out.println("AdX events: " + com.AdX.tag.AdXConnect.events);
+        System.out.println("Localytics uploads: " + com.localytics.android.LocalyticsSession.uploads);
+        System.out.println("PlayHaven requests sent: " + com.playhaven.android.PlayHaven.requests.size());
         System.out.println("Calls that reached the engine stand-in:");
         for (NativeEngine.Call call : NativeEngine.calls) {
             System.out.println("  " + call);
