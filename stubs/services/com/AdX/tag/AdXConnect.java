@@ -15,17 +15,12 @@ public class AdXConnect {
     public static final List<Event> events = new ArrayList<>();
     /** Install/launch reports made through getAdXConnectInstance. */
     public static int launches;
-    /** Flag and level of the last install/launch report. */
-    public static boolean lastUpdate;
-    public static int lastLevel;
 
     private static AdXConnect instance;
 
     /** Reports an install/launch and returns the shared instance. */
     public static AdXConnect getAdXConnectInstance(Context context, boolean update, int level) {
         launches++;
-        lastUpdate = update;
-        lastLevel = level;
         if (instance == null) {
             instance = new AdXConnect();
         }
@@ -44,8 +39,6 @@ public class AdXConnect {
     public static void reset() {
         events.clear();
         launches = 0;
-        lastUpdate = false;
-        lastLevel = 0;
         instance = null;
     }
 }

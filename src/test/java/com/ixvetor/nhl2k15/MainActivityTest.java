@@ -88,6 +88,7 @@ public class MainActivityTest {
         GamesService.addPlayer("p1", "Player One", null);
         GamesService.setAccount("p1");
         ActivityController<MainActivity> controller = start(null);
+        assertNotNull(ReflectionHelpers.getStaticField(GameCenter.class, "mHelper"));
         assertEquals(0, Settings.System.getInt(resolver, "show_touches", -1));
 
         controller.pause();
