@@ -12,8 +12,6 @@ import com.localytics.android.LocalyticsSession;
 import com.playhaven.android.PlayHaven;
 import com.playhaven.android.req.CustomEventRequest;
 
-import engine.NativeEngine;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +26,7 @@ public class AnalyticsTest {
 
     @Before
     public void setUp() {
-        NativeEngine.reset();
-        AdXConnect.reset();
-        LocalyticsSession.reset();
-        PlayHaven.reset();
+        MainActivityTest.reset();
     }
 
     static Intent link(String uri) {

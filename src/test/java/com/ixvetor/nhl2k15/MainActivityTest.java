@@ -39,6 +39,10 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
+        reset();
+    }
+
+    static void reset() {
         NativeEngine.reset();
         AdXConnect.reset();
         LocalyticsSession.reset();

@@ -12,9 +12,6 @@ import com.amazon.ags.api.player.PlayerClient;
 import java.util.EnumSet;
 
 public class AmazonGamesClient {
-    /** The client handed out by the last initialize(), until release(). */
-    static AmazonGamesClient current;
-
     private final PlayerClient playerClient = new PlayerClient();
     private final LeaderboardsClient leaderboardsClient;
     private final AchievementsClient achievementsClient;
@@ -31,8 +28,7 @@ public class AmazonGamesClient {
     public static void initialize(Activity activity, AmazonGamesCallback callback, EnumSet<AmazonGamesFeature> features) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if(AmazonGamesSetup.serviceReady) {
-                current = new AmazonGamesClient(features);
-                callback.onServiceReady(current);
+                callback.onServiceReady(new AmazonGamesClient(features));
             } else {
                 callback.onServiceNotReady(AmazonGamesStatus.CANNOT_INITIALIZE);
             }
@@ -40,12 +36,10 @@ public class AmazonGamesClient {
     }
 
     public static void release() {
-        current = null;
         AmazonGamesSetup.released = true;
     }
 
     public static void shutdown() {
-        current = null;
         AmazonGamesSetup.shutDown = true;
     }
 

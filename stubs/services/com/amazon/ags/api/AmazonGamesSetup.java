@@ -44,7 +44,6 @@ public class AmazonGamesSetup {
         boards.clear();
         achievements.clear();
         overlays.clear();
-        AmazonGamesClient.current = null;
     }
 
     /** With false, initialize() answers onServiceNotReady. */

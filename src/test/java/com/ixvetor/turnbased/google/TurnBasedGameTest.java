@@ -5,12 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixvetor.utils.google.GameCenterTest.idle;
+import static com.ixvetor.utils.google.GameCenterTest.signIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.google.android.gms.games.GamesService;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
@@ -58,16 +59,6 @@ public class TurnBasedGameTest {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void signIn() {
-        GamesService.setAccount("me");
-        GameCenter.signIn();
-        idle();
     }
 
     private static void state(int state) {

@@ -46,11 +46,11 @@ public class GameCenterTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void signIn() {
+    public static void signIn() {
         GamesService.setAccount("me");
         GameCenter.signIn();
         idle();
