@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game's native engine (libNHL2K), which is not rebuilt here. The shadows in this
+ * Stand-in for the game's native engine, which is not rebuilt here. The shadows in this
  * package answer the Java classes' native methods under Robolectric; every call is recorded here
  * with its arguments, and the state the engine keeps for the Java side is held here.
  */
