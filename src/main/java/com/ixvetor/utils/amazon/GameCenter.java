@@ -44,6 +44,11 @@ public class GameCenter extends GameCenterBase {
      */
     static boolean mSignInRequested = false;
 
+    /**
+     * The local player's id from the last getLocalPlayer answer.
+     */
+    static String mPlayerId = "";
+
     static final EnumSet<AmazonGamesFeature> agsGameFeatures = EnumSet.of(
         AmazonGamesFeature.Achievements,
         AmazonGamesFeature.Leaderboards
@@ -165,8 +170,13 @@ public class GameCenter extends GameCenterBase {
             agsClient.getPlayerClient().getLocalPlayer().setCallback(new AGResponseCallback<RequestPlayerResponse>() {
                 @Override
                 public void onComplete(RequestPlayerResponse requestPlayerResponse) {
+                    if(!requestPlayerResponse.isError()) {
+                        mPlayerId = requestPlayerResponse.getPlayer().getPlayerId();
+                    }
                 }
             });
+
+            return mPlayerId;
         }
 
         return "";

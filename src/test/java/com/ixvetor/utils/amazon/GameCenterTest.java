@@ -34,6 +34,7 @@ public class GameCenterTest {
         GameCenter.mIsAvailable = false;
         GameCenter.agsClient = null;
         GameCenter.mSignInRequested = false;
+        GameCenter.mPlayerId = "";
         AmazonGamesSetup.reset();
         NativeEngine.reset();
     }
@@ -99,6 +100,17 @@ public class GameCenterTest {
         GameCenter.signIn();
         idle();
         assertArrayEquals(new Object[] {"b", 7}, NativeEngine.last("amazon.nativeInitScore"));
+    }
+
+    @Test
+    public void currentPlayerIdIsTheSignedInPlayersOnceAnswered() {
+        AmazonGamesSetup.setPlayer("p", "P", true);
+        startOnKindle();
+        GameCenter.getCurrentPlayerId();
+        idle();
+        assertEquals("p", GameCenter.getCurrentPlayerId());
+        AmazonGamesSetup.setSignedIn(false);
+        assertEquals("", GameCenter.getCurrentPlayerId());
     }
 
     @Test

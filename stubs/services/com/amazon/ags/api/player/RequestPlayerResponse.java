@@ -13,6 +13,10 @@ public class RequestPlayerResponse extends RequestResponse {
         this.alias = alias;
     }
 
+    public Player getPlayer() {
+        return new Player(playerId);
+    }
+
     @Override
     public String toString() {
         return isError() ? super.toString() : "RequestPlayerResponse[id=" + playerId + ", alias=" + alias + "]";
