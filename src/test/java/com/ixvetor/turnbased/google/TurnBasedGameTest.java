@@ -120,6 +120,15 @@ public class TurnBasedGameTest {
         assertEquals("[" + random + ", 0, 0, me, ]", matchInfos());
         assertState(TurnBasedGame.STATE_CREATE_SUCCEED);
         NativeEngine.reset();
+        String waiting = GamesService.createMatch("bob", 1);
+        GamesService.takeTurn("bob", waiting, new byte[6], null);
+        state(TurnBasedGame.STATE_CREATING);
+        TurnBasedGame.StartMatchWithRandom(1, 1);
+        idle();
+        assertEquals("[Bob, bob, false]", Arrays.toString(NativeEngine.last("ProcessPlayerInfo")));
+        assertEquals("[" + waiting + ", 1, 1, bob, me]", matchInfos());
+        assertState(TurnBasedGame.STATE_CREATE_SUCCEED);
+        NativeEngine.reset();
         TurnBasedGame.StartMatchWithPlayer("bob");
         idle();
         assertEquals("[" + TurnBasedGame.GetCurrentMatchID() + ", 0, 0, me, bob]", matchInfos());

@@ -342,8 +342,11 @@ final class GamesServer implements Players, Leaderboards, Achievements, TurnBase
     @Override
     public PendingResult<InitiateMatchResult> createMatch(GoogleApiClient client, TurnBasedMatchConfig config) {
         Bundle criteria = config.getAutoMatchCriteria();
-        Game game = create(client.getPlayerId(), config.getInvitedPlayerIds(),
-                criteria == null ? 0 : criteria.getInt("max_automatch_players"));
+        Game game = criteria != null && config.getInvitedPlayerIds().isEmpty() ? join(client.getPlayerId()) : null;
+        if (game == null) {
+            game = create(client.getPlayerId(), config.getInvitedPlayerIds(),
+                    criteria == null ? 0 : criteria.getInt("max_automatch_players"));
+        }
         return later(answer(game == null ? FAILED : OK, game == null ? null : game.id, client));
     }
 
@@ -365,6 +368,23 @@ final class GamesServer implements Players, Leaderboards, Achievements, TurnBase
         game.slots = slots;
         matches.put(game.id, game);
         return game;
+    }
+
+    /**
+     * Seats the player at the auto-match seat whose turn it is in the first active match the player
+     * is not in. Null when there is none.
+     */
+    static Game join(String playerId) {
+        for (Game game : matches.values()) {
+            if (game.status == TurnBasedMatch.MATCH_STATUS_ACTIVE && game.seatOf(playerId) == null
+                    && game.find(game.pending).playerId == null) {
+                Seat seat = game.find(game.pending);
+                seat.playerId = playerId;
+                seat.status = JOINED;
+                return game;
+            }
+        }
+        return null;
     }
 
     @Override

@@ -81,7 +81,12 @@ public final class GamesService {
      * told). Null when an invited player is unknown.
      */
     public static String createMatch(String creatorId, String... invitedIds) {
-        GamesServer.Game game = GamesServer.create(creatorId, Arrays.asList(invitedIds), 0);
+        return createMatch(creatorId, 0, invitedIds);
+    }
+
+    /** As above, with autoMatchSeats seats that the creator's turns can give to auto-match players. */
+    public static String createMatch(String creatorId, int autoMatchSeats, String... invitedIds) {
+        GamesServer.Game game = GamesServer.create(creatorId, Arrays.asList(invitedIds), autoMatchSeats);
         return game == null ? null : game.id;
     }
 
