@@ -106,6 +106,12 @@ final class GamesServer implements Players, Leaderboards, Achievements, TurnBase
             return null;
         }
 
+        /** The auto-match seat whose turn it is, while no player has taken it; else null. */
+        Seat waitingSeat() {
+            Seat seat = find(pending);
+            return seat != null && seat.playerId == null ? seat : null;
+        }
+
         Seat seatOf(String playerId) {
             for (Seat seat : seats) {
                 if (playerId != null && playerId.equals(seat.playerId)) {
@@ -376,9 +382,8 @@ final class GamesServer implements Players, Leaderboards, Achievements, TurnBase
      */
     static Game join(String playerId) {
         for (Game game : matches.values()) {
-            if (game.status == TurnBasedMatch.MATCH_STATUS_ACTIVE && game.seatOf(playerId) == null
-                    && game.find(game.pending).playerId == null) {
-                Seat seat = game.find(game.pending);
+            Seat seat = game.waitingSeat();
+            if (game.status == TurnBasedMatch.MATCH_STATUS_ACTIVE && game.seatOf(playerId) == null && seat != null) {
                 seat.playerId = playerId;
                 seat.status = JOINED;
                 return game;
@@ -414,8 +419,8 @@ final class GamesServer implements Players, Leaderboards, Achievements, TurnBase
             return FAILED;
         }
         Seat me = game.seatOf(playerId);
-        if (me == null && game.find(game.pending).playerId == null) {
-            me = game.find(game.pending);
+        if (me == null) {
+            me = game.waitingSeat();
         }
         if (me == null || !game.pass(nextSeatId)) {
             return FAILED;
