@@ -316,7 +316,8 @@ public class KeyboardActivity extends Dialog {
 	/**
 	 * Can be called from any thread. The index is set at once, so the input filter reports against
 	 * eIndex. The text is replaced on the UI thread and passes through the filters, so rejected
-	 * text is dropped. Does nothing if no dialog is open.
+	 * text is dropped. Does nothing if no dialog is open; the text goes to the dialog open at the
+	 * call, even if it closes first.
 	 */
 	public static void setEditTextContext(final String sText, int eIndex) {
 		if (MainActivity.kbInstance == null)
@@ -326,12 +327,13 @@ public class KeyboardActivity extends Dialog {
 			return;
 
 		sEditIndex = eIndex;
+		final KeyboardActivity dialog = MainActivity.kbInstance;
 		MainActivity.GetInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				MainActivity.kbInstance.mInputEditText
+				dialog.mInputEditText
 						.setText("");
-				MainActivity.kbInstance.mInputEditText
+				dialog.mInputEditText
 						.append(sText);
 			}
 		});

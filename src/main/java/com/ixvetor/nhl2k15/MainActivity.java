@@ -160,6 +160,7 @@ public class MainActivity extends NativeActivity implements RequestListener  {
     
     protected void onDestroy(){
     	super.onDestroy();
+    	mHandler.removeCallbacks(mHideSysUiTask);
     	// Safe to repeat after onPause: restoreSystemSettings clears its flags, so a second call
     	// writes nothing.
     	this.restoreSystemSettings();
@@ -307,22 +308,28 @@ public class MainActivity extends NativeActivity implements RequestListener  {
     }
     
     public void showProgressBar(){
-    	if (mProgressBar != null && !mProgressBar.isShowing()){
+    	if (mProgressBar != null){
 	    	runOnUiThread(new Runnable() {
 		    	       @Override
 		    	       public void run() {
-		    	    	   mProgressBar.show();
+		    	    	   // Checked on the UI thread, after any hide posted before it.
+		    	    	   if (!mProgressBar.isShowing()){
+		    	    		   mProgressBar.show();
+		    	    	   }
 		    	       }
 			   });
     	}
     }
     
     public void hideProgressBar(){
-    	if (mProgressBar != null && mProgressBar.isShowing()){
+    	if (mProgressBar != null){
 	    	runOnUiThread(new Runnable() {
 		    	       @Override
 		    	       public void run() {
-		    	    	   mProgressBar.dismiss();
+		    	    	   // Checked on the UI thread, after any show posted before it.
+		    	    	   if (mProgressBar.isShowing()){
+		    	    		   mProgressBar.dismiss();
+		    	    	   }
 		    	       }
 			   });
     	}

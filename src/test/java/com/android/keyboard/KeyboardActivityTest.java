@@ -70,6 +70,17 @@ public class KeyboardActivityTest {
     }
 
     @Test
+    public void textSetFromAnotherThreadReachesTheDialogEvenIfItClosesFirst() throws Exception {
+        EditText edit = open();
+        Thread engine = new Thread(() -> KeyboardActivity.setEditTextContext("abc", 2));
+        engine.start();
+        engine.join();
+        MainActivity.kbInstance.closeKeyboard();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("abc", edit.getText().toString());
+    }
+
+    @Test
     public void digitOrNonLatinIsRejectedAndReportedWithTheIndex() throws Exception {
         open();
         KeyboardActivity.setEditTextContext("ab1", 5);

@@ -80,11 +80,19 @@ public class MainActivityHelpersTest {
     }
 
     @Test
-    public void progressBarShowsAndHides() {
+    public void progressBarShowsAndHides() throws InterruptedException {
         start();
         activity.showProgressBar();
         assertTrue(activity.mProgressBar.isShowing());
         activity.hideProgressBar();
+        assertFalse(activity.mProgressBar.isShowing());
+        Thread engine = new Thread(() -> {
+            activity.showProgressBar();
+            activity.hideProgressBar();
+        });
+        engine.start();
+        engine.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.mProgressBar.isShowing());
     }
 
