@@ -3,7 +3,6 @@ package com.ixvetor.nhl2k15;
 import android.app.ActivityManager;
 import android.app.NativeActivity;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -33,7 +32,6 @@ import com.ixvetor.utils.GameCenterBase;
 import com.ixvetor.utils.google.GameCenter;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -191,17 +189,14 @@ public class MainActivity extends NativeActivity implements RequestListener  {
     }
     
     /**
-     * True only when the top task belongs to another package. An empty task list counts as
-     * foreground.
+     * True whenever this process is not the foreground one. Its importance is asked for, since the
+     * platform lists only the app's own tasks.
      */
     public static boolean isApplicationInBackground() {
-        final ActivityManager am = (ActivityManager) GetInstance().getSystemService(ACTIVITY_SERVICE);    
-        final List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);    
-        if (!tasks.isEmpty()) {        
-        	ComponentName topActivity = tasks.get(0).topActivity;        
-        	if (!topActivity.getPackageName().equals(GetInstance().getPackageName())) {          
-        		return true;
-        	}    
+        final ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        if (process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+        	return true;
         }
         return false;
     }

@@ -5,7 +5,6 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.KeyguardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.Toast;
 import com.ixvetor.nhl2k15.MainActivity;
 import com.ixvetor.nhl2k15.R;
 
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -151,17 +149,13 @@ public class AndroidUtility
     
     public static boolean IsApplicationInBackground()
     {
-        // Only the top running task is asked for. The result is true only when that task's top
-        // activity belongs to another package; an empty list gives false.
-        ActivityManager am = (ActivityManager) MainActivity.GetInstance().getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-        if (!taskInfo.isEmpty())
+        // This process's importance is asked for, since the platform lists only the app's own
+        // tasks. The result is true whenever the app is not the foreground one.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(process);
+        if (process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
         {
-            ComponentName topActivity = taskInfo.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(MainActivity.GetInstance().getPackageName()))
-            {
-                return true;
-            }
+            return true;
         }
         return false;
     }

@@ -148,8 +148,8 @@ public class MusicPlayer implements
         final int finalIndex = index;
         Thread createThead = new Thread(new Runnable() {
           public void run() {
-            try {
-              AssetFileDescriptor assetFileDescritor = GetFileDescriptor(pPath);
+            // The descriptor is closed once the player has its data source, or when it is not used.
+            try (AssetFileDescriptor assetFileDescritor = GetFileDescriptor(pPath)) {
       
               // Only start playback if the player was not stopped in the meantime.
               boolean found = false;
@@ -247,7 +247,7 @@ public class MusicPlayer implements
     }
   }
   
-  public void stopMusic(int index) {
+  public synchronized void stopMusic(int index) {
 
     final int id = index;
     Player player = this.mediaplayers.get(id);
@@ -268,7 +268,7 @@ public class MusicPlayer implements
     }
   }
 
-  public void pauseMusic(int index) {
+  public synchronized void pauseMusic(int index) {
 
     final int id = index;
     Player player = this.mediaplayers.get(id);
@@ -290,7 +290,7 @@ public class MusicPlayer implements
     }
   }
 
-  public void resumeMusic(int index) {
+  public synchronized void resumeMusic(int index) {
 
     final int id = index;
     Player player = this.mediaplayers.get(id);
@@ -329,8 +329,7 @@ public class MusicPlayer implements
     
             new Thread(new Runnable() {
               public void run() {
-                try {
-                  AssetFileDescriptor assetFileDescritor = GetFileDescriptor(path);
+                try (AssetFileDescriptor assetFileDescritor = GetFileDescriptor(path)) {
     
                   mediaPlayer.setDataSource(
                       assetFileDescritor.getFileDescriptor(),
@@ -376,7 +375,7 @@ public class MusicPlayer implements
    * True while the handle is registered, which includes loading and paused tracks, not only
    * audible ones.
    */
-  public boolean isMusicPlaying(int index) {
+  public synchronized boolean isMusicPlaying(int index) {
     boolean ret = false;
     final int id = index;
     Player player = this.mediaplayers.get(id);
@@ -391,7 +390,7 @@ public class MusicPlayer implements
    * Players are released on worker threads and the map is cleared, so every handle given out
    * before becomes unknown.
    */
-  public void end() {
+  public synchronized void end() {
     if (!this.mediaplayers.isEmpty()) {
       Iterator<Map.Entry<Integer, Player>> iter = this.mediaplayers.entrySet().iterator();
       while (iter.hasNext()) {
@@ -410,7 +409,7 @@ public class MusicPlayer implements
     this.mediaplayers.clear();
   }
 
-  public void setMusicVolume(int index, float pVolume) {
+  public synchronized void setMusicVolume(int index, float pVolume) {
 
     // Same 1.5 boost, clamped to 0..1, e.g. 0.5 gives 0.75 and -1 gives 0.
     final float volume = (pVolume*1.5f < 0.0f) ? 0.0f : ((pVolume*1.5f > 1.0f) ? 1.0f : (pVolume*1.5f));

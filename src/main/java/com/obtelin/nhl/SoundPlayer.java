@@ -105,7 +105,9 @@ public class SoundPlayer {
 
     Integer soundID = mPathSoundIDMap.get(pPath);
 
-    mSoundPool.unload(soundID);
+    if (soundID != null) {
+      mSoundPool.unload(soundID);
+    }
     mPathSoundIDMap.remove(pPath);
   }
 
@@ -236,6 +238,7 @@ public class SoundPlayer {
           soundID =
               mSoundPool.load(afd.getFileDescriptor(),
                   afd.getStartOffset(), afd.getLength(), 1);
+          afd.close();
         } else {
           AssetFileDescriptor afd =
               mContext.getAssets().openFd(pPath);
@@ -243,6 +246,7 @@ public class SoundPlayer {
             soundID =
                 mSoundPool.load(afd.getFileDescriptor(),
                     afd.getStartOffset(), afd.getLength(), 1);
+            afd.close();
           }
         }
       }

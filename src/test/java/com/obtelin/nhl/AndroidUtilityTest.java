@@ -94,19 +94,26 @@ public class AndroidUtilityTest {
         assertFalse(AndroidUtility.IsScreenLocked(activity));
     }
 
-    private static ActivityManager.RunningTaskInfo task(String pkg) {
-        ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
-        info.topActivity = new ComponentName(pkg, pkg + ".Top");
-        return info;
+    private static List<ActivityManager.RunningAppProcessInfo> thisProcess(int importance) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        info.pid = android.os.Process.myPid();
+        info.importance = importance;
+        return Arrays.asList(info);
     }
 
     @Test
-    public void inBackgroundOnlyWhenAnotherPackageIsOnTop() {
+    public void inBackgroundWhenThisProcessIsNotForeground() {
         ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(Arrays.asList(task(activity.getPackageName())));
         assertFalse(AndroidUtility.IsApplicationInBackground());
-        shadowOf(am).setTasks(Arrays.asList(task("com.other.app")));
+        // The platform lists only the app's own tasks, also while it is in the background.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, MainActivity.class);
+        shadowOf(am).setTasks(Arrays.asList(task));
+        shadowOf(am).setProcesses(thisProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED));
+        assertTrue(AndroidUtility.IsApplicationInBackground());
         assertTrue(MainActivity.isApplicationInBackground());
+        shadowOf(am).setProcesses(thisProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND));
+        assertFalse(MainActivity.isApplicationInBackground());
     }
 
     @Test

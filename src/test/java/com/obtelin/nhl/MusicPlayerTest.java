@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -34,6 +35,7 @@ public class MusicPlayerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+    final List<FileDescriptor> descriptors = new CopyOnWriteArrayList<>();
     MusicPlayer music;
 
     @Before
@@ -43,7 +45,10 @@ public class MusicPlayerTest {
         ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(shadow));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         // A descriptor's data source is named by the 4 bytes it points at.
-        DataSource.setFileDescriptorTransform((fd, offset) -> SoundPlayerTest.read(fd, offset, 4));
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            descriptors.add(fd);
+            return SoundPlayerTest.read(fd, offset, 4);
+        });
     }
 
     // The player's work runs on worker threads: wait a little for it, then run what it posted.
@@ -65,6 +70,7 @@ public class MusicPlayerTest {
         await(() -> state(0) == STARTED);
         assertEquals(DataSource.toDataSource("tune"), players.get(0).getDataSource());
         assertEquals(1f, players.get(0).getLeftVolume(), 0f);
+        await(() -> !descriptors.get(0).valid());
         assertTrue(music.isMusicPlaying(first) && music.haveMusicPlaying());
         music.pauseMusic(first);
         await(() -> state(0) == PAUSED);

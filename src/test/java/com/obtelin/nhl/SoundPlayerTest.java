@@ -148,6 +148,7 @@ public class SoundPlayerTest {
         player.stopAllEffects();
         player.playEffect("fx.ogg", false, 1f);
         player.unloadEffect("fx.ogg");
+        player.unloadEffect("fx.ogg");
         assertEquals(-1, player.playEffect("none.ogg", false, 1f));
         assertEquals(-1, player.preloadEffect("none.ogg"));
         player.end();
