@@ -51,7 +51,7 @@ public class TurnBasedGame implements OnInvitationReceivedListener, OnTurnBasedM
 {
     public static final String TAG = "TurnBasedGame";
 
-    static final int TOAST_DELAY = 3000;
+    static final int TOAST_DELAY = Toast.LENGTH_LONG;
 
     public static boolean isDoingTurn = false;
     public static TurnBasedMatch mMatch = null;
@@ -274,8 +274,9 @@ public class TurnBasedGame implements OnInvitationReceivedListener, OnTurnBasedM
 	
 	public static void StartMatchWithPlayer(String PlayerID)
 	{
-		// Invites PlayerID and adds exactly one auto-match slot. The exclusive bitmask is 0.
-		Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(1, 1, 0);
+		// Invites PlayerID alone: null criteria ask for no auto-match seat, so the game's two seats
+		// are the caller's and PlayerID's.
+		Bundle autoMatchCriteria = null;
 
 		// build the match configuration
 		TurnBasedMatchConfig tbmc = TurnBasedMatchConfig.builder()
@@ -482,10 +483,14 @@ public class TurnBasedGame implements OnInvitationReceivedListener, OnTurnBasedM
                         	mMatch.getData() == null)
                         {
                             EndTurnWithData( data, len );
+                            matchBuff.close();
                             return;
                         }
                     }
 
+                    // No match took the data. mMatch, left on the buffer's last entry, is cleared.
+                    matchBuff.close();
+                    mMatch = null;
                     SetSucceedState();
                 }
                 else
@@ -1064,6 +1069,7 @@ public class TurnBasedGame implements OnInvitationReceivedListener, OnTurnBasedM
 	                        								mPl.mPlayerID = mPlayer.getPlayerId();
 	                        								ProcessPlayerInfo(mPl.mPlayerName, mPl.mPlayerID, false);
 	                        								processResult(createResult, mPlayer.getPlayerId(), START_MATCH_TYPE.START_WITH_NONE);
+	                        								result.getPlayers().close();
 														}
 														else
 														{
@@ -1152,6 +1158,7 @@ public class TurnBasedGame implements OnInvitationReceivedListener, OnTurnBasedM
 										}
 		                    		}, result.getPlayers().get(0).getIconImageUri());
 		                    }
+		                    result.getPlayers().close();
 						}
 					}
         		});

@@ -132,6 +132,7 @@ public class TurnBasedGameTest {
         TurnBasedGame.StartMatchWithPlayer("bob");
         idle();
         assertEquals("[" + TurnBasedGame.GetCurrentMatchID() + ", 0, 0, me, bob]", matchInfos());
+        assertEquals(0, GamesService.getMatch(TurnBasedGame.GetCurrentMatchID()).getAvailableAutoMatchSlots());
         state(TurnBasedGame.STATE_LOADING);
         assertTrue(TurnBasedGame.StartMatchWithMatchID(random));
         idle();
