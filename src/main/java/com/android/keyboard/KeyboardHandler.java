@@ -33,14 +33,11 @@ public class KeyboardHandler extends Handler {
 	}
 	
 	private void showEditBoxDialog(Message msg) {
-		MainActivity.GetInstance();
 		// Fixed settings: single-line mode (6), flag -1 (no flag constraints), Done key (1), and
 		// at most 12 characters, which also turns on the letter filter.
 		MainActivity.kbInstance = new KeyboardActivity(mActivity.get(), "", "", 6, -1, 1, 12 );
 			
-		MainActivity.GetInstance();
 		if (null != MainActivity.kbInstance) {
-			MainActivity.GetInstance();
 			MainActivity.kbInstance.show();
 		}
 	}
