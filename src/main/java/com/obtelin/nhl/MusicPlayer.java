@@ -394,9 +394,8 @@ public class MusicPlayer implements
     if (!this.mediaplayers.isEmpty()) {
       Iterator<Map.Entry<Integer, Player>> iter = this.mediaplayers.entrySet().iterator();
       while (iter.hasNext()) {
-        Map.Entry<Integer, Player> entry =
-            (Map.Entry<Integer, Player>) iter.next();
-        Player player = (Player) entry.getValue();
+        Map.Entry<Integer, Player> entry = iter.next();
+        Player player = entry.getValue();
         final MediaPlayer toRelease = player.mediaPlayer;
         new Thread(new Runnable() {
           public void run() {

@@ -175,12 +175,11 @@ public class SoundPlayer {
 
   public void stopAllEffects() {
     if (!mPathStreamIDsMap.isEmpty()) {
-      Set<?> set = mPathStreamIDsMap.entrySet();
-      Iterator<?> iter = set.iterator();
+      Set<Map.Entry<String, ArrayList<Integer>>> set = mPathStreamIDsMap.entrySet();
+      Iterator<Map.Entry<String, ArrayList<Integer>>> iter = set.iterator();
       while (iter.hasNext()) {
-        Map.Entry<String, ArrayList<Integer>> entry =
-            (Map.Entry<String, ArrayList<Integer>>) iter.next();
-        ArrayList<Integer> v = (ArrayList<Integer>) entry.getValue();
+        Map.Entry<String, ArrayList<Integer>> entry = iter.next();
+        ArrayList<Integer> v = entry.getValue();
         for (Integer pStreamID : v) {
           mSoundPool.stop(pStreamID);
         }

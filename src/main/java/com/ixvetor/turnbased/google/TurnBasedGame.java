@@ -346,7 +346,7 @@ public class TurnBasedGame implements OnInvitationReceivedListener, OnTurnBasedM
 		byte[] dataSrc = mMatch.getData();
 		// The STATUS2 ordinal (5) is used as a byte index into the match data, so the data needs
 		// at least 6 bytes. Reordering TURNBASED_DATA moves this index.
-		int iStatus2 = (int)dataSrc[TURNBASED_DATA.STATUS2.ordinal()];
+		int iStatus2 = dataSrc[TURNBASED_DATA.STATUS2.ordinal()];
 		return iStatus2 == MATCH_STATUS.MATCH_STATUS_FINISHED.ordinal();
 	}
 	/**

@@ -204,7 +204,7 @@ public abstract class GameCenter extends GameCenterBase {
     public static boolean unlockAchievement(final String achievementID) {
         boolean success = false;
         if (mEnableAchievement && isSignedIn()) {
-            Integer maxStep = (Integer) mAchievementSteps.get(achievementID);
+            Integer maxStep = mAchievementSteps.get(achievementID);
             // A missing entry means achievements have not been loaded, and is treated like -1.
             final int max_step = maxStep != null ? maxStep : -1;
             if (max_step != -1) {
@@ -250,7 +250,7 @@ public abstract class GameCenter extends GameCenterBase {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Integer maxStep = (Integer) mAchievementSteps.get(achievementID);
+                    Integer maxStep = mAchievementSteps.get(achievementID);
                     int max_step = maxStep != null ? maxStep : -1;
                     if (max_step == -1) {
                         if (step >= 100) {
