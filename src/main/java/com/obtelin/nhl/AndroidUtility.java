@@ -142,9 +142,7 @@ public class AndroidUtility
     public static boolean IsScreenLocked(final Activity context)
     {
         KeyguardManager kgMgr = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
-        boolean showing = kgMgr.inKeyguardRestrictedInputMode();
-        
-        return showing;
+        return kgMgr.inKeyguardRestrictedInputMode();
     }
     
     public static boolean IsApplicationInBackground()

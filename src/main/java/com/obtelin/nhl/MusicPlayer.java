@@ -249,13 +249,12 @@ public class MusicPlayer implements
   
   public synchronized void stopMusic(int index) {
 
-    final int id = index;
-    Player player = this.mediaplayers.get(id);
+    Player player = this.mediaplayers.get(index);
     if (player != null && player.mediaPlayer != null) {
       // The position is saved before release so a restore can seek back to it.
       player.position = player.mediaPlayer.getCurrentPosition();
       synchronized(this) {
-        this.mediaplayers.remove(id);
+        this.mediaplayers.remove(index);
       }
       final MediaPlayer toRelease = player.mediaPlayer;
       // Clearing the reference makes later calls holding this Player skip it.
@@ -270,8 +269,7 @@ public class MusicPlayer implements
 
   public synchronized void pauseMusic(int index) {
 
-    final int id = index;
-    Player player = this.mediaplayers.get(id);
+    Player player = this.mediaplayers.get(index);
     if (player != null && player.mediaPlayer != null) {
       // Only an initialized, playing track is paused. Calls made while it is still loading are
       // dropped.
@@ -292,8 +290,7 @@ public class MusicPlayer implements
 
   public synchronized void resumeMusic(int index) {
 
-    final int id = index;
-    Player player = this.mediaplayers.get(id);
+    Player player = this.mediaplayers.get(index);
     if (player != null && player.mediaPlayer != null) {
       if (!player.mediaPlayer.isPlaying() && player.initialized) {
         final MediaPlayer toStart = player.mediaPlayer;
@@ -377,8 +374,7 @@ public class MusicPlayer implements
    */
   public synchronized boolean isMusicPlaying(int index) {
     boolean ret = false;
-    final int id = index;
-    Player player = this.mediaplayers.get(id);
+    Player player = this.mediaplayers.get(index);
     if (player != null) {
       ret = true;
     }
@@ -413,8 +409,7 @@ public class MusicPlayer implements
     // Same 1.5 boost, clamped to 0..1, e.g. 0.5 gives 0.75 and -1 gives 0.
     final float volume = (pVolume*1.5f < 0.0f) ? 0.0f : ((pVolume*1.5f > 1.0f) ? 1.0f : (pVolume*1.5f));
     
-    final int id = index;
-    final Player player = this.mediaplayers.get(id);
+    final Player player = this.mediaplayers.get(index);
     if (player != null && player.mediaPlayer != null) {
       if (player.initialized) {
         new Thread(new Runnable() {

@@ -338,8 +338,7 @@ public class TurnBasedGame implements OnInvitationReceivedListener, OnTurnBasedM
 	
 	public static byte[] GetCurrentMatchData()
 	{
-		byte[] src = mMatch.getData();
-		return src;
+		return mMatch.getData();
 	}
 	public static boolean IsLocalParticipantFinshed()
 	{
